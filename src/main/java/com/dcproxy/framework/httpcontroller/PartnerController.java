@@ -1,0 +1,12 @@
+package com.dcproxy.framework.httpcontroller;
+
+import org.json.JSONObject;
+
+public class PartnerController {
+
+    public interface SuccessCallback {
+        void onSuccess(JSONObject jsonObject);
+
+        void onFaile(String msg);
+    }
+}
