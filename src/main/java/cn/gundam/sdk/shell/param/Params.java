@@ -23,9 +23,6 @@ public class Params {
         String value();
     }
 
-    public Params() {
-    }
-
     /**
      * 转为JSON，值为Params的字段转为嵌套对象，null字段不输出
      */

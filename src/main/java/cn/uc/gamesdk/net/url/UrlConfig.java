@@ -8,9 +8,6 @@ public class UrlConfig {
         this.baseUrl = baseUrl;
     }
 
-    /**
-     * @return 服务所在的基础URL
-     */
     public String resolve(String service) {
         return baseUrl;
     }
