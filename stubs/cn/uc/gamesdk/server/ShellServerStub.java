@@ -32,8 +32,10 @@ public final class ShellServerStub {
 
     private static final String PRIVATE_KEY = "MEECAQAwEwYHKoZIzj0CAQYIKoZIzj0DAQcEJzAlAgEBBCDoINwcMMvEJrx2tDWK8GMqHW3yhCJmAH2bJVwR41wjkA==";
     private static HttpServer server;
+    private static PrivateKey privateKey;
 
-    public static void start() throws IOException {
+    public static void start() throws Exception {
+        privateKey = KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.DEFAULT)));
         URL url = new URL(UrlManager.getConfig().resolve(""));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
         server.createContext(url.getPath(), ShellServerStub::answer);
@@ -49,8 +51,7 @@ public final class ShellServerStub {
         int status = 200;
         byte[] reply;
         try {
-            PrivateKey own = KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.DEFAULT)));
-            byte[] key = SecureChannel.sharedKey(own, Arrays.copyOf(body, SecureChannel.PUBLIC_KEY_LENGTH));
+            byte[] key = SecureChannel.sharedKey(privateKey, Arrays.copyOf(body, SecureChannel.PUBLIC_KEY_LENGTH));
             byte[] plain = CryptoUtil.crypt(Cipher.DECRYPT_MODE, key, Arrays.copyOfRange(body, SecureChannel.PUBLIC_KEY_LENGTH, body.length));
             JSONObject request = new JSONObject(new String(plain, StandardCharsets.UTF_8));
             request.put("path", exchange.getRequestURI().toString());
