@@ -228,7 +228,7 @@ public class ProxyPluginSDK {
 
             @Override
             public void onFaile(String s) {
-
+                JyslSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'支付失败'}"));
             }
         });
     }

@@ -130,6 +130,10 @@ public class ProxyPluginSDKTest {
         sdk.pay(param);
         await(() -> results.size() == 4);
         assertEquals("9 {\"msg\":\"支付成功\"}", results.get(3));
+        SdkServerStub.stop();
+        sdk.pay(param);
+        await(() -> results.size() == 5);
+        assertEquals("11 {\"msg\":\"支付失败\"}", results.get(4));
     }
 
     @Test
