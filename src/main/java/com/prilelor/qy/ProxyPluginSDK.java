@@ -417,7 +417,7 @@ public class ProxyPluginSDK {
     private void loginVerifyToken(SortedMap<String, String> map) {
         DcHttp.url(HttpContract.SDK_AUTHLOGIN).param(map).post(new BaseJsonResponse() {
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void onSuccess(JSONObject data) {
                 DcLogUtil.d("loginVerifyToken", "onSuccess");
                 // The result fields are written on the UI thread, not on the thread of the HTTP
                 // callback.
@@ -425,7 +425,6 @@ public class ProxyPluginSDK {
                     @Override
                     public void run() {
                         try {
-                            JSONObject data = jsonObject;
                             DcPublicPlugin.getInstance().loginSuccessData(data);
                             // getString throws if user_id or token is missing. Fields set before
                             // the missing one stay set, the uid is never copied to mUid, and the
