@@ -447,7 +447,7 @@ public class ProxyPluginSDK {
             }
 
             @Override
-            public void onSuccess(JSONArray jsonObject) {
+            public void onSuccess(JSONArray jsonArray) {
 
             }
 
